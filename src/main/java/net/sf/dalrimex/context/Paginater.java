@@ -85,7 +85,7 @@ public class Paginater
             
         }
         
-        pageStyle = (String)request.getSession().getAttribute(Pagination.PAGESIZE_KEY);
+        pageStyle = (String)request.getSession().getAttribute(Pagination.PAGESTYLE_KEY);
         
         // A missing or empty session value falls back to the default style.
         if(pageStyle == null || pageStyle.length() == 0)

@@ -1,7 +1,6 @@
 package net.sf.dalrimex.aop.support;
 
 import java.lang.reflect.AccessibleObject;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.sf.cglib.proxy.MethodInterceptor;
@@ -123,19 +122,9 @@ public class Callback2Invocation
     public Object proceed() 
         throws Throwable {
         
-        Object result = null;
-        
-        try {
-            result = method.invoke(target, arguments);
-        }catch(InvocationTargetException e) {
-            
-            // Rethrow the target's own exception so that callers and advice see it unwrapped.
-            throw e.getTargetException();
-            
-        }
-        
-        
-        return result;
+        // target is the proxy itself, so the superclass's own method runs through the MethodProxy
+        // that intercept keeps; the target's own exception reaches the caller unwrapped.
+        return ((MethodProxy)part).invokeSuper(target, arguments);
     }
 
 

@@ -1,6 +1,7 @@
 package net.sf.dalrimex.aop.support;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class ViewRequestContentAdvice implements MethodAroundAdvice
 		while (pn.hasMoreElements()) 
 		{
 			String s = (String) pn.nextElement();
-			sb.append(s+" : "+request.getParameterValues(s));
+			sb.append(s+" : "+Arrays.toString(request.getParameterValues(s)));
 			sb.append("\r\n");
 		}
 		sb.append("-- Attributes:\r\n");
@@ -119,6 +120,6 @@ public class ViewRequestContentAdvice implements MethodAroundAdvice
 			sb.append(element+" : "+m.get(element));
 			sb.append("\r\n");
 		}
-		return "";
+		return sb.toString();
 	}
 }
