@@ -2,14 +2,21 @@ package net.sf.dalrimex;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.dalrimex.aop.Adviser;
 import net.sf.dalrimex.aop.MethodAfterAdvice;
 import net.sf.dalrimex.aop.MethodAroundAdvice;
 import net.sf.dalrimex.aop.MethodBeforeAdvice;
 import net.sf.dalrimex.aop.MethodThrowsAdvice;
+import net.sf.dalrimex.aop.advice.ActionAdvisers;
+import net.sf.dalrimex.aop.advice.MethodAdviser;
+import net.sf.dalrimex.aop.support.PointcutFactory;
+
+import org.aopalliance.aop.Advice;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -29,7 +36,20 @@ public class TraceAdvices {
         results.clear();
     }
 
-    static Object record(String stage) {
+    /**
+     * Installs one adviser of the given type, with the given pointcut patterns, as the only one.
+     */
+    public static ActionAdvisers install(Advice advice, int type, String[] patterns) {
+        MethodAdviser adviser = new MethodAdviser();
+        adviser.setAdvice(advice);
+        adviser.setType(type);
+        adviser.setPointcut(PointcutFactory.getInstance().create("test", Arrays.asList(patterns)));
+        ActionAdvisers advisers = ActionAdvisers.getInstance();
+        advisers.setAdviser(Arrays.asList(new Adviser[]{adviser}));
+        return advisers;
+    }
+
+    public static Object record(String stage) {
         trace.add(stage);
         return results.get(stage);
     }
