@@ -41,15 +41,14 @@ public class BaseActionTest extends TestCase {
 
     public void testNonNullResultEndsTheCallAtEachStage() throws Exception {
         String[] stages = {"before", "around-before", "target", "around-after", "after"};
-        for (int i = 0; i < stages.length; i++) {
-            if (i == 2) {
-                continue;
-            }
+        // every advice stage; the target's own result does not end the call
+        int[] stops = {0, 1, 3, 4};
+        for (int i = 0; i < stops.length; i++) {
             TraceAdvices.reset();
-            ActionForward forward = new ActionForward(stages[i]);
-            TraceAdvices.results.put(stages[i], forward);
+            ActionForward forward = new ActionForward(stages[stops[i]]);
+            TraceAdvices.results.put(stages[stops[i]], forward);
             assertSame(forward, execute("list"));
-            assertEquals(Arrays.asList(stages).subList(0, i + 1), TraceAdvices.trace);
+            assertEquals(Arrays.asList(stages).subList(0, stops[i] + 1), TraceAdvices.trace);
         }
     }
 
