@@ -99,17 +99,24 @@ public class InitializerServlet extends HttpServlet
             while (iterator.hasNext())
             {
                 Initializer init = (Initializer) iterator.next();
-                // A non-numeric onStartup ends the loop at this point, and later initializers are
-                // not unloaded.
-                int onStartup = Integer.parseInt(init.getDescriptor().getOnStartup());
-                if (onStartup < 0)
+                try
                 {
-                    // not run
-                    continue;
-                }
+                    // A non-numeric onStartup, or a failing unload, is logged, and the later
+                    // initializers are still unloaded.
+                    int onStartup = Integer.parseInt(init.getDescriptor().getOnStartup());
+                    if (onStartup < 0)
+                    {
+                        // not run
+                        continue;
+                    }
 
-                init.unload(getConfig(), getContextBean());
-                LOGGER.info("Unloaded Initializer for {}.", init.getName());
+                    init.unload(getConfig(), getContextBean());
+                    LOGGER.info("Unloaded Initializer for {}.", init.getName());
+                }
+                catch (Exception e)
+                {
+                    LOGGER.error("Unloading Initializer {} failed.", init.getName(), e);
+                }
             }
         }
         catch (Exception e)

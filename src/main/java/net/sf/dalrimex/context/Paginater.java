@@ -73,6 +73,10 @@ public class Paginater
             currentPage = ((Integer)_o).intValue();
         }
         
+        // Pages count from 1, so a zero or negative page reads as the first.
+        if(currentPage < 1)
+            currentPage = 1;
+        
         
         try
         {

@@ -151,8 +151,8 @@ public class Pagination implements Serializable
     }
 
     /**
-     * The other object is read through its getters, with a computed page count and a clamped page
-     * size, and this one through its fields. The styles are not compared.
+     * Both objects are read through their getters, with a computed page count and a clamped page
+     * size. The styles are not compared.
      */
     public boolean equals(Object obj)
     {
@@ -161,8 +161,8 @@ public class Pagination implements Serializable
         Pagination p = (Pagination)obj;
         if(p.getCurrentPage() != this.currentPage) return false;
         if(p.getItemCount() != this.itemCount) return false;
-        if(p.getPageCount() != this.pageCount) return false;
-        if(p.getPageSize() != this.pageSize) return false;
+        if(p.getPageCount() != this.getPageCount()) return false;
+        if(p.getPageSize() != this.getPageSize()) return false;
         
         return true;
     }

@@ -4,6 +4,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import net.sf.dalrimex.context.Context;
 import net.sf.dalrimex.context.DefaultContext;
@@ -219,9 +220,8 @@ public class BaseException extends java.lang.Exception {
 		String bundle = init.getString("errorResourceBundle");
 		if(bundle != null && !"".equals(bundle)){
 			ResourceBundle rb = ResourceBundle.getBundle(bundle, Locale.getDefault());
-			// getString throws MissingResourceException when the bundle has no key for this code,
-			// so every code in use needs an entry.
-			String msg = rb.getString(String.valueOf(errorCode));
+			// A code with no key in the bundle gives null, so the constructor message is used.
+			String msg = rb.containsKey(String.valueOf(errorCode)) ? rb.getString(String.valueOf(errorCode)) : null;
 			String _s;
 			if(null != msg && !"".equals(msg)){
 				if(null != msgArgs){
@@ -229,7 +229,7 @@ public class BaseException extends java.lang.Exception {
 						// A null argument becomes empty text here, whereas formatMessage writes
 						// "null".
 						_s = (msgArgs[i] == null)?"":msgArgs[i].toString();
-						msg = msg.replaceFirst("\\{\\}", _s);
+						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(_s));
 					}
 				}
 				return msg;	
@@ -246,7 +246,7 @@ public class BaseException extends java.lang.Exception {
 	public static final String formatMessage(String message, Object[] args){
 		String rlt = message;
 		for(int i=0; i < args.length; i++){
-			rlt = rlt.replaceFirst("\\{\\}", "" + args[i]);
+			rlt = rlt.replaceFirst("\\{\\}", Matcher.quoteReplacement("" + args[i]));
 		}
 		return rlt;
 	}

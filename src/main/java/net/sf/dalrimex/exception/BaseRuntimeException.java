@@ -4,6 +4,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import net.sf.dalrimex.context.Context;
 import net.sf.dalrimex.context.InitializerServlet;
@@ -228,14 +229,14 @@ public class BaseRuntimeException extends RuntimeException {
 		if (bundle != null && !"".equals(bundle)) {
 			ResourceBundle rb = ResourceBundle.getBundle(bundle, Locale
 					.getDefault());
-			// A code with no key in the bundle raises MissingResourceException from getString.
-			String msg = rb.getString(String.valueOf(errorCode));
+			// A code with no key in the bundle gives null, so the constructor message is used.
+			String msg = rb.containsKey(String.valueOf(errorCode)) ? rb.getString(String.valueOf(errorCode)) : null;
 			String _s;
 			if (null != msg && !"".equals(msg)) {
 				if (null != msgArgs) {
 					for (int i = 0; i < msgArgs.length; i++) {
 						_s = (msgArgs[i] == null) ? "" : msgArgs[i].toString();
-						msg = msg.replaceFirst("\\{\\}", _s);
+						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(_s));
 					}
 				}
 				return msg;
@@ -251,7 +252,7 @@ public class BaseRuntimeException extends RuntimeException {
 	public static final String formatMessage(String message, Object[] args){
 		String rlt = message;
 		for(int i=0; i < args.length; i++){
-			rlt = rlt.replaceFirst("\\{\\}", "" + args[i]);
+			rlt = rlt.replaceFirst("\\{\\}", Matcher.quoteReplacement("" + args[i]));
 		}
 		return rlt;
 	}

@@ -100,7 +100,7 @@ public abstract class UserPrincipal implements User {
 		if(rhs == null) return false;
 		if(!(rhs instanceof UserPrincipal)) return false;
 		UserPrincipal that = (UserPrincipal)rhs;
-		if(this.getId() != null && that.getId() != null && !this.getId().equals(that.getId()))
+		if(this.getId() == null ? that.getId() != null : !this.getId().equals(that.getId()))
       return false;
 		return true;
 	}

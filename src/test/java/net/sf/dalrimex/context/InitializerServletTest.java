@@ -9,6 +9,7 @@ import junit.framework.TestCase;
 import net.sf.dalrimex.aop.advice.ActionAdvisers;
 import net.sf.dalrimex.context.initializer.AbstractInitializer;
 import net.sf.dalrimex.exception.BaseException;
+import net.sf.dalrimex.exception.BaseRuntimeException;
 
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
@@ -79,6 +80,11 @@ public class InitializerServletTest extends TestCase {
         assertEquals("throws", advisers.getThrowsAdvice()[0].getAdviceId());
 
         assertEquals("Page 3 of 7 is missing", new BaseException(1001, "3", "7").getMessage());
+        assertEquals("Page $3 of C:\\7 is missing", new BaseException(1001, "$3", "C:\\7").getMessage());
+        assertEquals("Page $3 of C:\\7 is missing", new BaseRuntimeException(1001, "$3", "C:\\7").getMessage());
+        assertEquals("cost $5 in C:\\x", new BaseException("cost {} in {}", "$5", "C:\\x").getMessage());
+        assertEquals("cost $5 in C:\\x", new BaseRuntimeException("cost {} in {}", "$5", "C:\\x").getMessage());
+        assertNull(new BaseRuntimeException(1002).getMessage());
 
         servlet.destroy();
         assertEquals("unload recorder", events.get(1));

@@ -68,11 +68,12 @@ public class LoadAdviserFromXml {
 		try{
 			
 			digester.parse(in);
-			in.close();
 			
 		}catch(Exception exc){
 			// The message always names /WEB-INF/jlue.xml, whatever stream was actually passed in.
 			throw new RuntimeException(getParsingErrorMsg(exc,"/WEB-INF/jlue.xml"),exc);
+		}finally{
+			in.close();
 		}
 		
 		//如果未进行任何配置，则直接返回

@@ -19,9 +19,8 @@ public class Callback2Invocation
     implements MethodInvocation, MethodInterceptor {
 
     /**
-     * These fields describe the current call. intercept() overwrites them on every call so that
-     * advice receiving this object can read them through getThis(), getMethod() and
-     * getArguments().
+     * These fields describe one call. intercept() sets them on a fresh invocation for every call,
+     * so that advice receiving it can read them through getThis(), getMethod() and getArguments().
      */
     private Object target = null;
     
@@ -53,10 +52,11 @@ public class Callback2Invocation
      */
     public Object intercept(Object obj, Method method, Object[] args, MethodProxy proxy) throws Throwable {
         
-        target = obj;
-        this.method = method;
-        arguments = args;
-        part = proxy;
+        Callback2Invocation invocation = new Callback2Invocation(advisers);
+        invocation.target = obj;
+        invocation.method = method;
+        invocation.arguments = args;
+        invocation.part = proxy;
         
         Object result = null;
 
@@ -65,7 +65,7 @@ public class Callback2Invocation
         for(int i = 0; i < before.length; i++) {
             if(before[i].getPointcut().getMethodMatcher().matches(method)) {
                 MethodBeforeAdvice advice = (MethodBeforeAdvice)before[i].getAdvice();
-                result = advice.before(target, this.method, arguments);
+                result = advice.before(obj, method, args);
                 // A non-null result from before advice becomes the call's result, and the target,
                 // interceptors and after advice are skipped.
                 if(result != null) {
@@ -76,21 +76,23 @@ public class Callback2Invocation
         
         // 自通知
         Adviser[] around = advisers.getInterceptor();
-        // 无自通知
-        if(around.length == 0) {
-            // With no interceptors configured, the target runs directly. When there are some, the
-            // target runs only if a matching interceptor calls proceed().
-            result = proceed();
-        }
+        boolean intercepted = false;
         for(int i = 0; i < around.length; i++) {
             if(around[i].getPointcut().getMethodMatcher().matches(method)) {
+                intercepted = true;
                 org.aopalliance.intercept.MethodInterceptor interceptor = (org.aopalliance.intercept.MethodInterceptor)around[i].getAdvice();
-                result = interceptor.invoke(this);
+                result = interceptor.invoke(invocation);
                 // The first non-null interceptor result ends the call, and no after advice runs.
                 if(result != null) {
                     return result;
                 }
             }
+        }
+        // 无匹配的自通知
+        if(!intercepted) {
+            // With no matching interceptor, the target runs directly. When one matches, the target
+            // runs only if it calls proceed().
+            result = invocation.proceed();
         }
         
         // 后置通知
@@ -98,7 +100,7 @@ public class Callback2Invocation
         for(int i = 0; i < after.length; i++) {
             if(after[i].getPointcut().getMethodMatcher().matches(method)) {
                 MethodAfterAdvice advice = (MethodAfterAdvice)after[i].getAdvice();
-                Object o = advice.after(target, this.method, arguments);
+                Object o = advice.after(obj, method, args);
                 // A non-null after-advice result replaces the method's result.
                 if(o != null) {
                     return o;
@@ -142,7 +144,7 @@ public class Callback2Invocation
      * @see org.aopalliance.intercept.Joinpoint#getStaticPart()
      */
     public AccessibleObject getStaticPart() {
-        return (AccessibleObject)part;
+        return method;
     }
 
 }

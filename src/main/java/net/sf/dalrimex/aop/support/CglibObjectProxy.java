@@ -2,6 +2,7 @@ package net.sf.dalrimex.aop.support;
 
 import net.sf.cglib.proxy.Callback;
 import net.sf.cglib.proxy.Enhancer;
+import net.sf.cglib.proxy.NoOp;
 
 /**
  * 基于CGLib的ObjectProxy实现。
@@ -9,7 +10,10 @@ import net.sf.cglib.proxy.Enhancer;
 public class CglibObjectProxy implements ObjectProxy {
 	private String className = null;
 
-	private Callback callback = null;
+	/**
+	 * Without a callback given, the proxy passes every call straight to the class's own methods.
+	 */
+	private Callback callback = NoOp.INSTANCE;
 
 	/**
 	 * 构造器，创建实例传入目标对象类名。

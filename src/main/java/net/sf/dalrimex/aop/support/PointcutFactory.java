@@ -86,10 +86,10 @@ public class PointcutFactory {
                 if(matcher.matches(p, typePatterns[i])) {
                     // The prefix is removed before storing. For example, "uri:/admin/.*" adds
                     // "/admin/.*" to patterns[2], and both "method:save.*" and "save.*" add
-                    // "save.*" to patterns[0].
-                    patterns[i].add(p.replaceFirst(sPatterns[i], ""));
+                    // "save.*" to patterns[0]. The prefix is matched case-insensitively, as above.
+                    patterns[i].add(p.replaceFirst("(?i)" + sPatterns[i], ""));
                     if(logger.isDebugEnabled()) {
-                        logger.debug("Create Pointcut type is {}, pattern is {}.", typePatterns[i].getPattern(), p.replaceFirst(sPatterns[i], ""));
+                        logger.debug("Create Pointcut type is {}, pattern is {}.", typePatterns[i].getPattern(), p.replaceFirst("(?i)" + sPatterns[i], ""));
                     }
                 }
             }

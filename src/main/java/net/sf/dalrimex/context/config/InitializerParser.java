@@ -16,8 +16,12 @@ public class InitializerParser {
 	 */
 	public List parse(String xmlFile) throws Exception{
 		InputStream in = new FileInputStream(xmlFile);
-		List result = parse(in);
-		in.close();
+		List result = null;
+		try{
+			result = parse(in);
+		}finally{
+			in.close();
+		}
 		return result;
 			
 	}
@@ -53,6 +57,6 @@ public class InitializerParser {
 				.append(".")
 				.append("Cause by: ")
 				.append(exc))
-				.toString() == null?"":exc.getMessage();		
+				.toString();		
 	}
 }

@@ -10,8 +10,12 @@ import org.apache.commons.digester.Digester;
 public class ParameterParser {
 	public Map parse(String xmlFile) throws Exception{
 		InputStream in = new FileInputStream(xmlFile);
-		Map result = parse(in);
-		in.close();
+		Map result = null;
+		try{
+			result = parse(in);
+		}finally{
+			in.close();
+		}
 		return result;
 			
 	}
@@ -45,6 +49,6 @@ public class ParameterParser {
 			.append(".")
 			.append("Cause by: ")
 			.append(exc))
-			.toString() == null?"":exc.getMessage();		
+			.toString();		
 	}
 }

@@ -267,7 +267,7 @@ public class LoginModule4JNDI implements LoginModule
 
         subject.getPrincipals().clear();
         succeeded = false;
-        succeeded = commitSucceeded;
+        commitSucceeded = false;
         userCode = null;
         principal = null;
         return true;

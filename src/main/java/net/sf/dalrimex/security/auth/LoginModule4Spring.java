@@ -307,7 +307,7 @@ public class LoginModule4Spring implements LoginModule
 
         subject.getPrincipals().clear();
         succeeded = false;
-        succeeded = commitSucceeded;
+        commitSucceeded = false;
         userCode = null;
         principal = null;
         return true;

@@ -209,10 +209,14 @@ public class LoginModuleXML implements LoginModule
         // assume the user we authenticated is the UserPrincipal
         subject.getPrincipals().add(principal);
 
+        // only the roles of the file that the user holds
         for (Iterator iter = roles.iterator(); iter.hasNext();)
         {
             Role element = (Role)iter.next();
-            subject.getPrincipals().add(element);
+            if (principal.getRoles().containsKey(element.getId()))
+            {
+                subject.getPrincipals().add(element);
+            }
         }
 
         // in any case, clean out state
@@ -255,7 +259,7 @@ public class LoginModuleXML implements LoginModule
     {
         subject.getPrincipals().clear();
         succeeded = false;
-        succeeded = commitSucceeded;
+        commitSucceeded = false;
         userCode = null;
         principal = null;
         password = null;

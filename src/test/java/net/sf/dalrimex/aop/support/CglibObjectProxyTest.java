@@ -8,6 +8,8 @@ import net.sf.dalrimex.TraceAdvices;
 import net.sf.dalrimex.aop.Adviser;
 import net.sf.dalrimex.aop.Advisers;
 
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
 import org.apache.struts.action.ActionMapping;
 import org.springframework.mock.web.MockHttpServletRequest;
 
@@ -22,6 +24,10 @@ public class CglibObjectProxyTest extends TestCase {
         public String other() {
             TraceAdvices.record("target");
             return "other";
+        }
+
+        public String both(String name) {
+            return greet(name) + other();
         }
 
         public void fail() {
@@ -39,7 +45,7 @@ public class CglibObjectProxyTest extends TestCase {
 
     public void testAdvicesAroundAPlainClass() {
         Greeter greeter = (Greeter) proxy(Greeter.class,
-                TraceAdvices.install(new TraceAdvices.Before(), Adviser.ADVICE_BEFORE, new String[]{"greet"}));
+                TraceAdvices.install(new TraceAdvices.Before(), Adviser.ADVICE_BEFORE, new String[]{"Method:greet"}));
         assertEquals("hello ann", greeter.greet("ann"));
         assertEquals(Arrays.asList(new String[]{"before", "target"}), TraceAdvices.trace);
 
@@ -67,8 +73,22 @@ public class CglibObjectProxyTest extends TestCase {
         assertEquals(Arrays.asList(new String[]{"interceptor", "target"}), TraceAdvices.trace);
 
         TraceAdvices.reset();
-        assertNull(greeter.other());
-        assertEquals(0, TraceAdvices.trace.size());
+        assertEquals("other", greeter.other());
+        assertEquals(Arrays.asList(new String[]{"target"}), TraceAdvices.trace);
+
+        assertEquals("hello ann", ((Greeter) new CglibObjectProxy(Greeter.class.getName()).getProxy()).greet("ann"));
+    }
+
+    public void testNestedCallsKeepTheirOwnMethod() {
+        Greeter greeter = (Greeter) proxy(Greeter.class, TraceAdvices.install(new MethodInterceptor() {
+            public Object invoke(MethodInvocation invocation) throws Throwable {
+                Object result = invocation.proceed();
+                TraceAdvices.record(invocation.getMethod().getName());
+                return result;
+            }
+        }, Adviser.ADVICE_AROUND, new String[]{".*"}));
+        assertEquals("hello annother", greeter.both("ann"));
+        assertEquals("both", TraceAdvices.trace.get(TraceAdvices.trace.size() - 1));
     }
 
     public void testRequestTrackerOnAnAction() throws Exception {

@@ -60,6 +60,9 @@ public class LoginModulesTest extends TestCase {
         Map files = options(new String[]{"userFile", "src/main/config/users.xml", "roleFile", "src/main/config/roles.xml"});
         assertRole(login(LoginModuleXML.class, files, "admin", "admin"), "admin", "editor", "create");
         assertFails(LoginModuleXML.class, files, "admin", "wrong", FailedLoginException.class, "Invalid");
+        Map twoUsers = options(new String[]{"userFile", "src/test/resources/users.xml", "roleFile", "src/main/config/roles.xml"});
+        assertRole(login(LoginModuleXML.class, twoUsers, "admin", "admin"), "admin", "editor", "create");
+        assertEquals(0, login(LoginModuleXML.class, twoUsers, "guest", "guest").getPrincipals(Role.class).size());
         assertFails(LoginModuleXML.class, files, "nobody", "admin", FailedLoginException.class, "Invalid");
         assertFails(LoginModuleXML.class, options(new String[]{"roleFile", "src/main/config/roles.xml"}),
                 "admin", "admin", LoginException.class, "No userFile option");
