@@ -16,10 +16,8 @@ public class ActionPrivileged extends ActionPrivilegedException {
 	public ActionPrivileged(final Subject subject, final String[] actions) {
 		super(new ActionPrivilegeCallback() { 
 			public Object permit() throws Exception {
-				// The Role class is resolved once and cached; only principals of that type are
-				// examined.
-				Set rp = subject.getPrincipals(roleClass == null ? 
-              roleClass = ActionPrivileged.loadClass("net.sf.dalrimex.security.Role") : roleClass);
+				// Only principals of the Role type are examined.
+				Set rp = subject.getPrincipals(Role.class);
 				for (Iterator iter = rp.iterator(); iter.hasNext();) {
 					Role element = (Role)iter.next();
 					// Roles are scanned in set order, and the first role holding any requested
@@ -40,16 +38,4 @@ public class ActionPrivileged extends ActionPrivilegedException {
 			}
 		});
 	}
-
-static Class roleClass;
-
-static Class loadClass(String className) {
-try {
-return Class.forName(className);
-} catch (ClassNotFoundException e) {
-// ClassNotFoundException becomes an unchecked NoClassDefFoundError keeping the original as its
-// cause.
-throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-}
-}
 }

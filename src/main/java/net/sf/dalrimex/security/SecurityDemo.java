@@ -15,15 +15,7 @@ import org.slf4j.LoggerFactory;
 
 public class SecurityDemo {
 
-	/**
-	 * The two Class fields below have no initializers, so the value stored here during class
-	 * initialization is not reset afterwards.
-	 */
-	protected static Logger logger = LoggerFactory.getLogger(SecurityDemo.securityDemoClass == null ? 
-        SecurityDemo.securityDemoClass = loadClass("net.sf.dalrimex.security.SecurityDemo") : SecurityDemo.securityDemoClass);
-
-	static Class rolePrincipalClass;
-	static Class securityDemoClass;
+	protected static Logger logger = LoggerFactory.getLogger(SecurityDemo.class);
 
 	public static void main(String[] args) {
 		LoginContext lc = null;
@@ -44,8 +36,7 @@ public class SecurityDemo {
 			RolePrincipal rrp = (RolePrincipal)Subject.doAs(sub, new ActionPrivileged(sub, "create"));
 			logger.info("User is {} vist action for create.", rrp.getName());
 
-			Set rp = sub.getPrincipals(rolePrincipalClass == null ? 
-          rolePrincipalClass = loadClass("net.sf.dalrimex.security.RolePrincipal") : rolePrincipalClass);
+			Set rp = sub.getPrincipals(RolePrincipal.class);
 			for (Iterator iter = rp.iterator(); iter.hasNext();) {
 				RolePrincipal element = (RolePrincipal) iter.next();
 				element.getActions();
@@ -67,12 +58,4 @@ public class SecurityDemo {
 			System.exit(-1);
 		}
 	}
-
-static Class loadClass(String className) {
-try {
-return Class.forName(className);
-} catch (ClassNotFoundException e) {
-throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e));
-}
-}
 }
