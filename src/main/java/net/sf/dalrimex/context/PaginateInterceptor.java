@@ -44,8 +44,7 @@ public class PaginateInterceptor implements MethodInterceptor
             	// Looked up on Service, so the proxied bean must implement Service or the invoke
             	// fails.
             	Method m = Service.class.getMethod("getPaginateObjectNames", null);
-            	Object oo = m.invoke(invocation.getThis(), null);
-                String[] paginateObjectNames = (String[])(String[])oo;
+                String[] paginateObjectNames = (String[])m.invoke(invocation.getThis(), null);
                 // A null list is a configuration error. An empty array simply propagates to no
                 // DAO.
                 if(null == paginateObjectNames)

@@ -47,8 +47,7 @@ public class RolePrincipal implements Role {
 	 * Throws NullPointerException if no action map was set; an unknown key returns null.
 	 */
 	public Action getAction(String key) {
-		Action a = (Action) this.getActions().get(key);
-		return a;
+		return (Action) this.getActions().get(key);
 	}
 	
 	public String getId() {

@@ -69,8 +69,7 @@ public abstract class UserPrincipal implements User {
 	 * Throws NullPointerException if roles was never set; an unknown id returns null.
 	 */
 	public Role getRole(Integer roleId) {
-		Role r = (Role) this.getRoles().get(roleId);
-		return r;
+		return (Role) this.getRoles().get(roleId);
 	}
 
 	public String toString() {

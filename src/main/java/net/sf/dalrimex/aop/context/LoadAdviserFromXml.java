@@ -90,10 +90,10 @@ public class LoadAdviserFromXml {
 			
 			//创建Advice对象
 			Object objAdvice = ObjectFactory.getInstance(adb.getType());
-			if(!(objAdvice instanceof org.aopalliance.aop.Advice)){
+			if(!(objAdvice instanceof Advice)){
 				throw new RuntimeException(getParsingErrorMsg(null,"/WEB-INF/jlue.xml"));
 			}
-			Advice advice = (org.aopalliance.aop.Advice) objAdvice;
+			Advice advice = (Advice) objAdvice;
 			
 			//根据配置文件配置的方法名称集合生成Pointcut 切点 对象
 			if(logger.isDebugEnabled())logger.debug("Process advice is {}, patterns is {}.",adb.getId(),adb.getPatterns());

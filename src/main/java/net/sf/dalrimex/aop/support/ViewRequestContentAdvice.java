@@ -91,9 +91,8 @@ public class ViewRequestContentAdvice implements MethodAroundAdvice
 		Enumeration enu = request.getAttributeNames();
 		
 		while(enu.hasMoreElements()){
-			Object o = enu.nextElement();
 			// Attribute names are taken to be Strings.
-			String s = (String)o;
+			String s = (String)enu.nextElement();
 			sb.append(s+" : "+request.getAttribute(s));
 			sb.append("\r\n");
 			// Struts forms get an extra header so their bean properties can follow the attribute

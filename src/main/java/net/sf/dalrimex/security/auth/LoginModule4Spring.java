@@ -159,8 +159,7 @@ public class LoginModule4Spring implements LoginModule
         {
             // swing or se environment
             ClassPathResource res = new ClassPathResource(context);//使用读取类路径下的spring配置文件
-            XmlBeanFactory fac = new XmlBeanFactory(res);
-            beanFactory = fac;
+            beanFactory = new XmlBeanFactory(res);
         }
     }
 
