@@ -67,10 +67,10 @@ public class Paginater
         
         
         // A request attribute overrides the parameter and must be an Integer.
-        Object _o = request.getAttribute(Pagination.CURRENTPAGE_KEY);
-        if(null != _o)
+        Object currentPageAttribute = request.getAttribute(Pagination.CURRENTPAGE_KEY);
+        if(null != currentPageAttribute)
         {
-            currentPage = ((Integer)_o).intValue();
+            currentPage = ((Integer)currentPageAttribute).intValue();
         }
         
         // Pages count from 1, so a zero or negative page reads as the first.

@@ -222,14 +222,14 @@ public class BaseException extends java.lang.Exception {
 			ResourceBundle rb = ResourceBundle.getBundle(bundle, Locale.getDefault());
 			// A code with no key in the bundle gives null, so the constructor message is used.
 			String msg = rb.containsKey(String.valueOf(errorCode)) ? rb.getString(String.valueOf(errorCode)) : null;
-			String _s;
+			String arg;
 			if(null != msg && !"".equals(msg)){
 				if(null != msgArgs){
 					for(int i=0; i < msgArgs.length; i++){
 						// A null argument becomes empty text here, whereas formatMessage writes
 						// "null".
-						_s = (msgArgs[i] == null)?"":msgArgs[i].toString();
-						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(_s));
+						arg = (msgArgs[i] == null)?"":msgArgs[i].toString();
+						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(arg));
 					}
 				}
 				return msg;	

@@ -231,12 +231,12 @@ public class BaseRuntimeException extends RuntimeException {
 					.getDefault());
 			// A code with no key in the bundle gives null, so the constructor message is used.
 			String msg = rb.containsKey(String.valueOf(errorCode)) ? rb.getString(String.valueOf(errorCode)) : null;
-			String _s;
+			String arg;
 			if (null != msg && !"".equals(msg)) {
 				if (null != msgArgs) {
 					for (int i = 0; i < msgArgs.length; i++) {
-						_s = (msgArgs[i] == null) ? "" : msgArgs[i].toString();
-						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(_s));
+						arg = (msgArgs[i] == null) ? "" : msgArgs[i].toString();
+						msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(arg));
 					}
 				}
 				return msg;

@@ -28,7 +28,7 @@ public class Callback2Invocation
     
     private Object[] arguments = null;
 
-    private Object part = null;
+    private MethodProxy methodProxy = null;
     
     private Advisers advisers = null;
     
@@ -56,7 +56,7 @@ public class Callback2Invocation
         invocation.target = obj;
         invocation.method = method;
         invocation.arguments = args;
-        invocation.part = proxy;
+        invocation.methodProxy = proxy;
         
         Object result = null;
 
@@ -126,7 +126,7 @@ public class Callback2Invocation
         
         // target is the proxy itself, so the superclass's own method runs through the MethodProxy
         // that intercept keeps; the target's own exception reaches the caller unwrapped.
-        return ((MethodProxy)part).invokeSuper(target, arguments);
+        return methodProxy.invokeSuper(target, arguments);
     }
 
 

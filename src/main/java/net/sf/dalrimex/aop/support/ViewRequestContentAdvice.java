@@ -44,10 +44,10 @@ public class ViewRequestContentAdvice implements MethodAroundAdvice
     public Object before(Object target, Method method, Object[] args)
             throws Throwable
     {
-        BaseAction _action = (BaseAction)target;
+        BaseAction action = (BaseAction)target;
         HttpServletRequest req = (HttpServletRequest)args[2];
         logger.info("Monitor request {}#{}, at {}.\r\n{}", 
-                        new Object[]{_action.getClass().getName(),
+                        new Object[]{action.getClass().getName(),
                                      method.getName(),
                                     "befor",
                                     getItems(req)});
@@ -61,10 +61,10 @@ public class ViewRequestContentAdvice implements MethodAroundAdvice
     public Object after(Object target, Method method, Object[] args)
             throws Throwable
     {
-        BaseAction _action = (BaseAction)target;
+        BaseAction action = (BaseAction)target;
         HttpServletRequest req = (HttpServletRequest)args[2];
         logger.info("Monitor request {}#{}, at {}.\r\n{}", 
-                new Object[]{_action.getClass().getName(),
+                new Object[]{action.getClass().getName(),
                              method.getName(),
                             "after",
                             getItems(req)});
